@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalravio.evonawalltilesadmin.R;
+import com.zalravio.evonawalltilesadmin.apiservice.BaseAPIService;
 import com.zalravio.evonawalltilesadmin.model.SliderList;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class SliderAdapter extends PagerAdapter {
                 .findViewById(R.id.image);
 
         Glide.with(context)
-                .load("http://tiles-server.example/uploads/" + images.get(position).getImagepath())
+                .load(BaseAPIService.server() + "uploads/" + images.get(position).getImagepath())
                 .thumbnail(0.5f)
                 .crossFade()
                 .fitCenter()

@@ -409,10 +409,9 @@ public class Displaysetting extends AppCompatActivity {
                         ((RadioButton) findViewById(R.id.invisble)).setChecked(true);
                     }
 
-                    // This local shadows the field. setChecked does not fire the click listeners,
-                    // so the autoLogin field is not set here. Only verifyAutoLogin is recorded,
-                    // and only for "0".
-                    String autoLogin = jobj.getString("mobile_app_auto_login");
+                    // setChecked does not fire the click listeners, so the loaded value is stored
+                    // here. verifyAutoLogin is recorded only for "0".
+                    autoLogin = jobj.getString("mobile_app_auto_login");
                     if (autoLogin.equalsIgnoreCase("0")) {
                         verifyAutoLogin = "0";
                         ((RadioButton) findViewById(R.id.autoLoginVisible)).setChecked(true);

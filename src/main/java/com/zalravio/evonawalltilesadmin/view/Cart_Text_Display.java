@@ -1,0 +1,4 @@
+package com.zalravio.evonawalltilesadmin.view;
+
+public class Cart_Text_Display extends TitledActivity {
+}

@@ -1,0 +1,4 @@
+package com.zalravio.evonawalltilesadmin.view;
+
+public class Login extends TitledActivity {
+}
