@@ -11,7 +11,6 @@ import com.zalravio.evonawalltilesadmin.view.Home;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its host would, against the server that -Dtiles.server names, and prints what
@@ -23,7 +22,7 @@ public class HomeLauncher {
     @Test
     public void start() {
         Home home = HomeTestSupport.startHome();
-        TestServer.waitFor(() -> !SessionManagerSharedPref.getInstance().getPdfText(RuntimeEnvironment.getApplication()).isEmpty());
+        TestServer.waitForReplies();
         System.out.println("Last seen: " + ((TextView) home.findViewById(R.id.txtLastSeenDate)).getText());
         System.out.println("Drawer: " + HomeTestSupport.drawerTitle(home));
         Dialog dialog = HomeTestSupport.dialogWith(R.id.txtPendingRecord);

@@ -1,5 +1,7 @@
 package com.zalravio.evonawalltilesadmin;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +83,18 @@ public class TestServer {
             sleep(10);
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Runs the main looper until no request is under way: no progress dialog shows. */
+    public static void waitForReplies() {
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Runs the main looper for a while, for checks that nothing more is sent. */
