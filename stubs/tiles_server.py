@@ -111,6 +111,9 @@ ENDPOINTS = ("get_last_login_date_time_for_admin", "slider_json", "getallParentC
 
 
 class Handler(BaseHTTPRequestHandler):
+    def log_message(self, *args):
+        pass
+
     def send(self, status, content_type, payload):
         self.send_response(status)
         self.send_header("Content-Type", content_type)

@@ -3,7 +3,11 @@ package com.zalravio.evonawalltilesadmin;
 import android.app.Dialog;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.ProcessLifecycleOwner;
-import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,10 +35,12 @@ public class HomeTestSupport {
     }
 
     /**
-     * Creates the lifecycle provider that the manifest declares, as a device does before the
-     * first activity, then starts Home. The lifecycle classes keep their state across tests in
-     * one JVM, so they are first set back to a new process's state.
+     * Does what a device does on a tap of the launcher icon: creates the providers that the
+     * manifest declares, then starts the activity that it names as the launcher. The lifecycle
+     * classes keep their state across tests in one JVM, so they are first set back to a new
+     * process's state.
      */
+    @SuppressWarnings("unchecked")
     public static ActivityController<Home> homeController() {
         try {
             set(Class.forName("android.arch.lifecycle.LifecycleDispatcher"), null, "sInitialized", new AtomicBoolean(false));
@@ -43,11 +50,16 @@ public class HomeTestSupport {
             set(ProcessLifecycleOwner.class, owner, "mResumedCounter", 0);
             set(ProcessLifecycleOwner.class, owner, "mPauseSent", true);
             set(ProcessLifecycleOwner.class, owner, "mStopSent", true);
-        } catch (ReflectiveOperationException e) {
+            Context context = RuntimeEnvironment.getApplication();
+            PackageManager packageManager = context.getPackageManager();
+            for (ProviderInfo provider : packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+            Intent launch = packageManager.getLaunchIntentForPackage(context.getPackageName());
+            return Robolectric.buildActivity((Class<Home>) Class.forName(launch.getComponent().getClassName()), launch).setup();
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.zalravio.evonawalltilesadmin.lifecycle-trojan");
-        return Robolectric.buildActivity(Home.class).setup();
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
