@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,11 +65,15 @@ public class TestServer {
         server.stop(0);
     }
 
-    /** The body of the last request to NAME.php, or null. */
-    public String last(String name) {
+    /** The JSON body of the last request to NAME.php, or null. */
+    public JSONObject last(String name) {
         for (int i = names.size() - 1; i >= 0; i--) {
             if (names.get(i).equals(name)) {
-                return bodies.get(i);
+                try {
+                    return new JSONObject(bodies.get(i));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
         return null;

@@ -86,10 +86,6 @@ public class HomeTest {
         return home;
     }
 
-    private Class<?> nextStarted(Activity activity) throws ClassNotFoundException {
-        return Class.forName(shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void startUpChainFillsHome() {
         Home home = startAndRunChain();
@@ -143,7 +139,7 @@ public class HomeTest {
                 HomeTestSupport.texts(dialog, R.id.txtRegistartionPending, R.id.txtPendingRecord, R.id.txtrequest_pending));
 
         dialog.findViewById(R.id.btnPending).performClick();
-        assertEquals(PendingRequestActivity.class, nextStarted(home));
+        assertEquals(PendingRequestActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
     }
 

@@ -21,7 +21,6 @@ import com.zalravio.evonawalltilesadmin.sharedpref.SessionManagerSharedPref;
 
 import java.util.Collections;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,10 +87,6 @@ public class PendingRequestTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private JSONObject lastBody(String name) throws Exception {
-        return new JSONObject(server.last(name));
-    }
-
     private void choose(String label) {
         RadioGroup group = activity.findViewById(R.id.radioGroupUseInqPart2);
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -105,8 +100,8 @@ public class PendingRequestTest {
     @Test
     public void listShowsOneRowPerPendingUser() throws Exception {
         open();
-        assertEquals("3", lastBody("getactiveuser").getString("status"));
-        assertEquals("0", lastBody("getactiveuser").getString("is_trial_user"));
+        assertEquals("3", server.last("getactiveuser").getString("status"));
+        assertEquals("0", server.last("getactiveuser").getString("is_trial_user"));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Asha", text(row(0), R.id.txtName));
         assertEquals("Patel Ceramics", text(row(0), R.id.txtCompany));
@@ -131,16 +126,16 @@ public class PendingRequestTest {
         Button approve = row(0).findViewById(R.id.approveBTN);
         approve.performClick();
         TestServer.waitFor(() -> sharedPref.getPendingRequestCount(context) == 2);
-        assertEquals("7", lastBody("useractiveblock").getString("regId"));
-        assertEquals("0", lastBody("useractiveblock").getString("userStatus"));
+        assertEquals("7", server.last("useractiveblock").getString("regId"));
+        assertEquals("0", server.last("useractiveblock").getString("userStatus"));
         assertEquals("Record successfully approved", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.parseColor("#48d29f"), ((ColorDrawable) approve.getBackground()).getColor());
         assertEquals(Color.WHITE, approve.getCurrentTextColor());
 
         row(2).findViewById(R.id.rejectBTN).performClick();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Record successfully rejected"));
-        assertEquals("9", lastBody("useractiveblock").getString("regId"));
-        assertEquals("1", lastBody("useractiveblock").getString("userStatus"));
+        assertEquals("9", server.last("useractiveblock").getString("regId"));
+        assertEquals("1", server.last("useractiveblock").getString("userStatus"));
     }
 
     @Test
@@ -149,7 +144,7 @@ public class PendingRequestTest {
         row(1).findViewById(R.id.deleteBTN).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && sharedPref.getPendingRequestCount(context) == 2);
-        assertEquals("8", lastBody("deleteuser").getString("regId"));
+        assertEquals("8", server.last("deleteuser").getString("regId"));
     }
 
     @Test
@@ -181,17 +176,17 @@ public class PendingRequestTest {
         open();
         choose("Approve All");
         TestServer.waitFor(() -> sharedPref.getPendingRequestCount(context) == 0);
-        assertEquals("", lastBody("useractiveblock").getString("regId"));
-        assertEquals("0", lastBody("useractiveblock").getString("userStatus"));
+        assertEquals("", server.last("useractiveblock").getString("regId"));
+        assertEquals("0", server.last("useractiveblock").getString("userStatus"));
         assertEquals("Record successfully approved", ShadowToast.getTextOfLatestToast());
 
         choose("Reject All");
         TestServer.waitFor(() -> "Record successfully rejected".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", lastBody("useractiveblock").getString("userStatus"));
+        assertEquals("1", server.last("useractiveblock").getString("userStatus"));
 
         choose("Delete All");
         TestServer.waitFor(activity::isFinishing);
-        assertEquals("", lastBody("deleteuser").getString("regId"));
+        assertEquals("", server.last("deleteuser").getString("regId"));
         assertEquals(PendingRequestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

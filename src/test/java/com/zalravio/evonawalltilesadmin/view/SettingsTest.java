@@ -77,10 +77,6 @@ public class SettingsTest {
         TestServer.waitForReplies();
     }
 
-    private JSONObject lastBody(String name) throws Exception {
-        return new JSONObject(server.last(name));
-    }
-
     private void setPendingRequests(int count) {
         SessionManagerSharedPref.getInstance().setPendingRequestCount(RuntimeEnvironment.getApplication(), count);
     }
@@ -94,7 +90,7 @@ public class SettingsTest {
         click(R.id.con_visible);
         click(R.id.inq_both);
         click(R.id.saveBTN);
-        JSONObject sent = lastBody("update_default_display_setting");
+        JSONObject sent = server.last("update_default_display_setting");
         assertEquals("{\"def_set_id\":\"4\",\"inquiry_setting\":\"0\",\"contact_setting\":\"0\",\"mobile_app_auto_login\":\"0\","
                 + "\"contact_setting_mobileApp\":\"0\",\"inquiry_type\":\"Both\",\"contact_type\":\"Admin\"}", sent.toString());
         assertEquals("Setting is updated successfully", ShadowToast.getTextOfLatestToast());
@@ -112,7 +108,7 @@ public class SettingsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(checked(R.id.autoLoginInvisible));
         click(R.id.saveBTN);
-        assertEquals("1", lastBody("update_default_display_setting").getString("mobile_app_auto_login"));
+        assertEquals("1", server.last("update_default_display_setting").getString("mobile_app_auto_login"));
     }
 
     @Test
@@ -124,7 +120,7 @@ public class SettingsTest {
         assertTrue(HomeTestSupport.alertMessages().isEmpty());
         assertTrue(checked(R.id.autoLoginVisible));
         click(R.id.saveBTN);
-        assertEquals("0", lastBody("update_default_display_setting").getString("mobile_app_auto_login"));
+        assertEquals("0", server.last("update_default_display_setting").getString("mobile_app_auto_login"));
     }
 
     @Test
@@ -135,7 +131,7 @@ public class SettingsTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(checked(R.id.autoLoginVisible));
         click(R.id.saveBTN);
-        assertEquals("0", lastBody("update_default_display_setting").getString("mobile_app_auto_login"));
+        assertEquals("0", server.last("update_default_display_setting").getString("mobile_app_auto_login"));
     }
 
     @Test
@@ -148,7 +144,7 @@ public class SettingsTest {
 
         click(R.id.resetBTN);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("4", lastBody("reset_default_display_setting").getString("def_set_id"));
+        assertEquals("4", server.last("reset_default_display_setting").getString("def_set_id"));
         assertEquals("Default setting is reset to all user successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
@@ -170,7 +166,7 @@ public class SettingsTest {
         assertTrue(checked(R.id.invisble));
         click(R.id.visible);
         click(R.id.saveBTN);
-        assertEquals("visible", lastBody("notification_status_update").getString("status"));
+        assertEquals("visible", server.last("notification_status_update").getString("status"));
         assertTrue(activity.isFinishing());
     }
 
@@ -181,7 +177,7 @@ public class SettingsTest {
         assertEquals("Old catalogue", field.getText().toString());
         field.setText("Winter catalogue");
         click(R.id.saveBTN);
-        assertEquals("Winter catalogue", lastBody("pdf_name_update").getString("pdf_name"));
+        assertEquals("Winter catalogue", server.last("pdf_name_update").getString("pdf_name"));
         assertTrue(activity.isFinishing());
     }
 
