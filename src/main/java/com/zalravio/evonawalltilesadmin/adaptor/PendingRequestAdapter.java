@@ -104,6 +104,8 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<PendingRequestAd
             } else {
                 holder.txtDate.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.txtDate.setVisibility(View.VISIBLE);
         }
         if (user_list.get(position).getStatus().equals("0")) {
             holder.approveBTN.setBackgroundColor((Color.parseColor("#48d29f")));
@@ -125,6 +127,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<PendingRequestAd
                 holder.rejectBTN.setBackgroundResource(R.drawable.btn_shape);
                 holder.rejectBTN.setTextColor(Color.parseColor("#48d29f"));
                 userStatus = "0";
+                userIdPosition = position;
                 requestForUesrActiveBlock(user_list.get(position).getUserId(), "0");
             }
         });
@@ -136,6 +139,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<PendingRequestAd
                 holder.rejectBTN.setBackgroundColor(Color.parseColor("#48d29f"));
                 holder.rejectBTN.setTextColor(Color.parseColor("#ffffff"));
                 userStatus = "1";
+                userIdPosition = position;
                 requestForUesrActiveBlock(user_list.get(position).getUserId(), "1");
 
             }
@@ -318,6 +322,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<PendingRequestAd
                         Toast.makeText(context, "Record successfully approved", Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(context, "Record successfully rejected", Toast.LENGTH_SHORT).show();
+                    user_list.get(userIdPosition).setStatus(userStatus);
                     notifyDataSetChanged();
                     break;
                 case 201:

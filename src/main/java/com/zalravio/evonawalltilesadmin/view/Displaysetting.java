@@ -109,8 +109,8 @@ public class Displaysetting extends AppCompatActivity {
                         // The dialog does not block, so autoLogin becomes "1" before the user
                         // answers. Pressing NO in the dialog sets it back to "0".
                         autoLoginOffDialog();
-                        autoLogin = "1";
                     }
+                    autoLogin = "1";
                 }
             }
         });

@@ -86,6 +86,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private final int GET_LAST_LOGIN_DATE_TIME_ADMIN_TEMP = 32;
     private static WrapContentHeightViewPager mPager;
     private static int currentPage = 0;
+    private Timer swipeTimer;
     ImageView goupbtn,godownbtn;
     TextView contect;
     boolean background=false;
@@ -103,9 +104,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         setStatusBarColored(this);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        // finish() only schedules the close; the rest of onCreate still runs.
+        // finish() only schedules the close, so onCreate stops here and sends no request.
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
         init();
 
@@ -438,13 +440,17 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             // Wraps the index: with 3 slides the pager shows 0, 1, 2, 0, 1, and so
                             // on. currentPage is static, so it carries over to later instances of
                             // this activity.
-                            if (currentPage == list1.size()) {
+                            if (currentPage >= list1.size()) {
                                 currentPage = 0;
                             }
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    // A reply after a return from the background replaces the earlier timer.
+                    if (swipeTimer != null) {
+                        swipeTimer.cancel();
+                    }
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -741,6 +747,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
        if(background) {
            getLastLoginDateTime();
        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
     @Override
     protected void onRestart() {

@@ -202,6 +202,27 @@ public class HomeTest {
     }
 
     @Test
+    public void aClosedHomeSendsNothingWhenTheAppComesBack() {
+        ActivityController<Home> controller = HomeTestSupport.homeController();
+        TestServer.waitFor(() -> sent().size() == 4 && !sharedPref.getPdfText(context).isEmpty());
+        HomeTestSupport.navigationView(controller.get()).getMenu().performIdentifierAction(R.id.logout, 0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Robolectric.buildActivity(Login.class).setup();
+        TestServer.settle();
+        assertEquals(CHAIN, sent());
+    }
+
+    @Test
+    public void startedWithTheExitFlagHomeClosesAndSendsNothing() {
+        Home home = Robolectric.buildActivity(Home.class, new Intent(context, Home.class).putExtra("EXIT", true)).setup().get();
+        TestServer.settle();
+        assertTrue(home.isFinishing());
+        assertEquals(Collections.emptyList(), sent());
+    }
+
+    @Test
     public void postButtonEmptiesTheDraftAndOpensPostAdv() throws Exception {
         Home home = startAndRunChain();
         sharedPref.setPrice(context, "120");
@@ -245,6 +266,7 @@ public class HomeTest {
         Home home = controller.get();
         TestServer.waitFor(() -> sent().size() == 4 && !sharedPref.getPdfText(context).isEmpty());
 
+        long timers = timerThreads();
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pending("5");
@@ -253,5 +275,11 @@ public class HomeTest {
 
         TestServer.waitFor(() -> sent().size() == 8 && HomeTestSupport.drawerTitle(home).equals("Pending Request(5) "));
         assertEquals(CHAIN, sent().subList(4, 8));
+        // The new slider timer replaces the first one: the pages do not advance twice as often.
+        TestServer.waitFor(() -> timerThreads() <= timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 }

@@ -83,6 +83,17 @@ public class PendingRequestTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds one new holder to each position in turn, as the list does when it reuses a row. */
+    @SuppressWarnings("unchecked")
+    private View bound(int... positions) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
     private String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -118,6 +129,7 @@ public class PendingRequestTest {
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.txtDate).getVisibility());
         assertEquals("-", text(row(1), R.id.txtBusinessType));
         assertEquals(View.GONE, row(1).findViewById(R.id.CompanyLYT).getVisibility());
+        assertEquals(View.VISIBLE, bound(1, 0).findViewById(R.id.txtDate).getVisibility());
     }
 
     @Test
@@ -131,6 +143,8 @@ public class PendingRequestTest {
         assertEquals("Record successfully approved", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.parseColor("#48d29f"), ((ColorDrawable) approve.getBackground()).getColor());
         assertEquals(Color.WHITE, approve.getCurrentTextColor());
+        Button rebound = bound(0).findViewById(R.id.approveBTN);
+        assertEquals(Color.parseColor("#48d29f"), ((ColorDrawable) rebound.getBackground()).getColor());
 
         row(2).findViewById(R.id.rejectBTN).performClick();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Record successfully rejected"));

@@ -124,6 +124,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void autoLoginOnThenOffIsSavedAsOff() throws Exception {
+        setPendingRequests(0);
+        loadAutoLogin("1");
+        open(Displaysetting.class);
+        click(R.id.autoLoginVisible);
+        click(R.id.autoLoginInvisible);
+        click(R.id.saveBTN);
+        assertEquals("1", server.last("update_default_display_setting").getString("mobile_app_auto_login"));
+    }
+
+    @Test
     public void autoLoginOffAsksForConfirmation() throws Exception {
         open(Displaysetting.class);
         click(R.id.autoLoginInvisible);
