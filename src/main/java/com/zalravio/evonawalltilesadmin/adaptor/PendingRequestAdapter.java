@@ -108,7 +108,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<PendingRequestAd
             holder.txtDate.setVisibility(View.VISIBLE);
         }
         if (user_list.get(position).getStatus().equals("0")) {
-            holder.approveBTN.setBackgroundColor((Color.parseColor("#48d29f")));
+            holder.approveBTN.setBackgroundColor(Color.parseColor("#48d29f"));
             holder.approveBTN.setTextColor(Color.parseColor("#ffffff"));
             holder.rejectBTN.setBackgroundResource(R.drawable.btn_shape);
             holder.rejectBTN.setTextColor(Color.parseColor("#48d29f"));
@@ -116,7 +116,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<PendingRequestAd
         } else if (user_list.get(position).getStatus().equals("1")) {
             holder.approveBTN.setBackgroundResource(R.drawable.btn_shape);
             holder.approveBTN.setTextColor(Color.parseColor("#48d29f"));
-            holder.rejectBTN.setBackgroundColor((Color.parseColor("#48d29f")));
+            holder.rejectBTN.setBackgroundColor(Color.parseColor("#48d29f"));
             holder.rejectBTN.setTextColor(Color.parseColor("#ffffff"));
         }
         holder.approveBTN.setOnClickListener(new View.OnClickListener() {

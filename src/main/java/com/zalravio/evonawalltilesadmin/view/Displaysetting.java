@@ -119,7 +119,7 @@ public class Displaysetting extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedRadioButtonId) {
                 // This assumes the id names a button. A cleared group reports -1, and findViewById
                 // then returns null.
-                RadioButton checkedRadioButton = (RadioButton) findViewById(checkedRadioButtonId);
+                RadioButton checkedRadioButton = findViewById(checkedRadioButtonId);
                 // Matching is done on the button label, so each label must keep its "On" or "Off"
                 // text. If both words appear, the "Off" check runs last and wins.
                 if (checkedRadioButton.getText().toString().contains("On")) {
@@ -139,7 +139,7 @@ public class Displaysetting extends AppCompatActivity {
         contectdisplay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedRadioButtonId) {
-                RadioButton checkedRadioButton = (RadioButton) findViewById(checkedRadioButtonId);
+                RadioButton checkedRadioButton = findViewById(checkedRadioButtonId);
                 if (checkedRadioButton.getText().toString().contains("On")) {
                     contectdetail.setVisibility(View.VISIBLE);
                     con_status = "0";
@@ -154,7 +154,7 @@ public class Displaysetting extends AppCompatActivity {
         contactvisibleMobile.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton checkedRadioButton = (RadioButton) findViewById(i);
+                RadioButton checkedRadioButton = findViewById(i);
                 if (checkedRadioButton.getText().toString().contains("On")) {
                     con_status_mob = "0";
                 }
@@ -168,7 +168,7 @@ public class Displaysetting extends AppCompatActivity {
             inquryvisible.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedRadioButtonId) {
-                    RadioButton checkedRadioButton = (RadioButton) findViewById(checkedRadioButtonId);
+                    RadioButton checkedRadioButton = findViewById(checkedRadioButtonId);
                     // Labels are matched by substring. Renaming a button in the layout silently
                     // stops inq_type from changing.
                     if (checkedRadioButton.getText().toString().contains("Send Email to Only Admin")) {
@@ -189,7 +189,7 @@ public class Displaysetting extends AppCompatActivity {
             contectvisible.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedRadioButtonId) {
-                    RadioButton checkedRadioButton = (RadioButton) findViewById(checkedRadioButtonId);
+                    RadioButton checkedRadioButton = findViewById(checkedRadioButtonId);
                     // The checks run in order, and a later match overwrites an earlier one. A
                     // label that contains both "Only Admin" and "Both" ends up as "Both".
                     if (checkedRadioButton.getText().toString().contains("Only Admin")) {

@@ -98,7 +98,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         // Installs an empty VM policy, replacing any earlier one. No VM-level StrictMode checks,
         // such as exposing file URIs to other apps, are reported for the rest of the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setStatusBarColored(this);
@@ -112,7 +112,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         init();
 
         getLastLoginDateTime();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -178,11 +178,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_pending_request_dialog, null);
         builder.setView(dialogLayout);
-        TextView txtSkip = (TextView) dialogLayout.findViewById(R.id.txtSkip);
-        Button btnPending = (Button)dialogLayout.findViewById(R.id.btnPending);
-        TextView txtPendingRecord = (TextView)dialogLayout.findViewById(R.id.txtPendingRecord);
-        TextView txtRegistartionPending = (TextView)dialogLayout.findViewById(R.id.txtRegistartionPending);
-        TextView txtRequestPending = (TextView)dialogLayout.findViewById(R.id.txtrequest_pending);
+        TextView txtSkip = dialogLayout.findViewById(R.id.txtSkip);
+        Button btnPending = dialogLayout.findViewById(R.id.btnPending);
+        TextView txtPendingRecord = dialogLayout.findViewById(R.id.txtPendingRecord);
+        TextView txtRegistartionPending = dialogLayout.findViewById(R.id.txtRegistartionPending);
+        TextView txtRequestPending = dialogLayout.findViewById(R.id.txtrequest_pending);
 
         final AlertDialog dialog  = builder.create();
         // Only exactly "1" takes the singular wording; every other value, including multi-digit
@@ -383,7 +383,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                 // Stored so that the check below and onRestart can read it without refetching.
                 sharedPref.setPendingRequestCount(getApplicationContext(),Integer.parseInt(pendingRequestCount));
-                txtLastSeenDate = (TextView)findViewById(R.id.txtLastSeenDate);
+                txtLastSeenDate = findViewById(R.id.txtLastSeenDate);
                 txtLastSeenDate.setText(lastLoginDate+" "+lastLoginTime);
 
                 navigationView.getMenu().findItem(R.id.pendingRequest).setTitle("Pending Request(" + pendingRequestCount + ") ");
@@ -592,7 +592,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -691,7 +691,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         }
 
         // Closes the drawer for every item; returning true marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -712,7 +712,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 }
 
                 sharedPref.setPendingRequestCount(getApplicationContext(),Integer.parseInt(pendingRequestCount));
-                txtLastSeenDate = (TextView)findViewById(R.id.txtLastSeenDate);
+                txtLastSeenDate = findViewById(R.id.txtLastSeenDate);
                 txtLastSeenDate.setText(lastLoginDate+" "+lastLoginTime);
 
                 navigationView.getMenu().findItem(R.id.pendingRequest).setTitle("Pending Request(" + pendingRequestCount + ") ");
@@ -770,14 +770,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        advcetegory_gridview = (RecyclerView) findViewById(R.id.gridView);
-        categoryEmpty = (TextView) findViewById(R.id.category_empty);
+        advcetegory_gridview = findViewById(R.id.gridView);
+        categoryEmpty = findViewById(R.id.category_empty);
         ad_adapter = new AdvertiseListAdapter(advcetegory_gridview, this);
         advcetegory_gridview.setAdapter(ad_adapter);
         categoryEmpty.setText(getResources().getString(R.string.adv_category_empty__message));
     }
     private void init() {
-        advcetegory_gridview = (RecyclerView) findViewById(R.id.gridView);
+        advcetegory_gridview = findViewById(R.id.gridView);
         // Tells the RecyclerView that its own size does not depend on adapter contents, so item
         // changes do not relayout the view itself.
         advcetegory_gridview.setHasFixedSize(true);
@@ -789,13 +789,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         advcetegory_gridview.setLayoutManager(managerForGrid);
         sharedPref = SessionManagerSharedPref.getInstance();
         advcetegory_list = new ArrayList<>();
-        fabText = (FrameLayout) findViewById(R.id.fabtext);
-        txtLastSeen = (TextView)findViewById(R.id.txtLastSeen);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        fabText = findViewById(R.id.fabtext);
+        txtLastSeen = findViewById(R.id.txtLastSeen);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        mPager = (WrapContentHeightViewPager) findViewById(R.id.pager);
-        godownbtn = (ImageView) findViewById(R.id.godownbtn);
-        goupbtn = (ImageView) findViewById(R.id.goupbtn);
+        mPager = findViewById(R.id.pager);
+        godownbtn = findViewById(R.id.godownbtn);
+        goupbtn = findViewById(R.id.goupbtn);
         ViewCompat.setNestedScrollingEnabled(advcetegory_gridview, false);
 
     }
