@@ -281,7 +281,7 @@ public class Displaysetting extends AppCompatActivity {
             // ACTION is set before the request is created, so the response is handled as a load.
             ACTION = DEFAULT_SELECT;
             JSONObject input = new JSONObject();
-            BaseAPIService apiService = new BaseAPIService(this, "", "view_website_default_display_setting.php", input.toString(), responseListener, true);
+            new BaseAPIService(this, "", "view_website_default_display_setting.php", input.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -318,7 +318,7 @@ public class Displaysetting extends AppCompatActivity {
             // Sends the id from the last successful load. If no load has completed yet, this is
             // "".
             input.put("def_set_id", id);
-            BaseAPIService apiService = new BaseAPIService(this, "", "reset_default_display_setting.php", input.toString(), responseListener, true);
+            new BaseAPIService(this, "", "reset_default_display_setting.php", input.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -341,7 +341,7 @@ public class Displaysetting extends AppCompatActivity {
             // Logs the full outgoing payload at error level.
             Log.e("updateDefultSetting: ", input.toString());
 
-            BaseAPIService apiService = new BaseAPIService(this, "", "update_default_display_setting.php", input.toString(), responseListener, true);
+            new BaseAPIService(this, "", "update_default_display_setting.php", input.toString(), responseListener, true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);

@@ -405,7 +405,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     }
     private void parseSliderFirstResponse(String jsonResepone)
     {
-        Log.e("onSuccess: ",jsonResepone.toString());
+        Log.e("onSuccess: ",jsonResepone);
         try
         {
             JSONObject jMain = new JSONObject(jsonResepone);
@@ -510,7 +510,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     // Each entry overwrites the stored PDF text, so the last one in the array is
                     // kept.
                     sharedPref.setPdfText(getApplicationContext(), pdftext);
-                    Log.e("pdftextvalue: ",sharedPref.getPdfText(Home.this).toString());
+                    Log.e("pdftextvalue: ",sharedPref.getPdfText(Home.this));
                 }
             }
 

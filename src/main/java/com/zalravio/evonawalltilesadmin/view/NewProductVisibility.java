@@ -166,7 +166,7 @@ public class NewProductVisibility extends AppCompatActivity {
                     JSONObject jsonObject = statusArray.getJSONObject(i);
                     String VisbleName = jsonObject.getString("status");
 
-                    if (VisbleName.toString().equalsIgnoreCase("visible")) {
+                    if (VisbleName.equalsIgnoreCase("visible")) {
                         RadioButton radioButton = findViewById(R.id.visible);
                         radioButton.setChecked(true);
                     } else {

@@ -131,7 +131,7 @@ public class Pdf_Text extends AppCompatActivity {
     public void updatepdf(String pdfname) {
         // Empty means empty after trimming. The request below sends the field as typed, spaces
         // included.
-        if (pdfname.toString().equalsIgnoreCase("")) {
+        if (pdfname.equalsIgnoreCase("")) {
             Utils.displayAlertDialog(this, "Error", "Text Field Should Not Be Empty.", getString(R.string.ok), false, "", null);
         } else {
             try {

@@ -308,11 +308,11 @@ public class PendingRequestActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Approve and reject call the same request and differ only through userStatus.
-                if (purpose.toString().equalsIgnoreCase("Approve All")) {
+                if (purpose.equalsIgnoreCase("Approve All")) {
                     requestForUesrActiveBlock(userId, userStatus);
-                }else if (purpose.toString().equalsIgnoreCase("Reject All")){
+                }else if (purpose.equalsIgnoreCase("Reject All")){
                     requestForUesrActiveBlock(userId, userStatus);
-                }else if (purpose.toString().equalsIgnoreCase("Delete All")){
+                }else if (purpose.equalsIgnoreCase("Delete All")){
                     requestForUesrDelete(userId);
                 }
             }
