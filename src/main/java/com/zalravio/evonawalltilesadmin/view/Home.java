@@ -77,7 +77,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     AdvertiseListAdapter ad_adapter;
     GridLayoutManager managerForGrid;
     ArrayList<AdvCetegory> list;
-    ArrayList<SliderList> list1;
+    ArrayList<SliderList> slider_list;
     private final int PDF_TEXT=11;
     String lastLoginDate,lastLoginTime,pendingRequestCount,PendingRecord;
     private final int ADV_RESPONCE=1;
@@ -420,16 +420,16 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             {
                 case 200:
                     JSONArray jsonArray = jMain.optJSONObject("data").getJSONArray("slider");
-                    list1 = new ArrayList<>();
+                    slider_list = new ArrayList<>();
                     for (int i = 0; i <jsonArray.length() ; i++)
                     {
                         JSONObject jsonObject =jsonArray.getJSONObject(i);
                         SliderList sliderList = new SliderList();
                         sliderList.setId(jsonObject.getString("slider_id"));
                         sliderList.setImagepath(jsonObject.getString("image"));
-                        list1.add(sliderList);
+                        slider_list.add(sliderList);
                     }
-                    SliderAdapter sliderAdapter = new SliderAdapter(Home.this, list1);
+                    SliderAdapter sliderAdapter = new SliderAdapter(Home.this, slider_list);
                     mPager.setAdapter(sliderAdapter);
                     // The Timer runs on its own thread, so each tick is posted to this main-thread
                     // Handler before touching the pager. The first move happens after 4000 ms,
@@ -440,7 +440,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             // Wraps the index: with 3 slides the pager shows 0, 1, 2, 0, 1, and so
                             // on. currentPage is static, so it carries over to later instances of
                             // this activity.
-                            if (currentPage >= list1.size()) {
+                            if (currentPage >= slider_list.size()) {
                                 currentPage = 0;
                             }
                             mPager.setCurrentItem(currentPage++, true);

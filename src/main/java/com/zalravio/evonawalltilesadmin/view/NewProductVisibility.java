@@ -50,7 +50,7 @@ public class NewProductVisibility extends AppCompatActivity {
         radioBtnvisible = findViewById(R.id.radioBtnvisible);
         // The load starts before the check listener below is registered. If its reply arrives
         // after registration, checking a button there also fills status through that listener.
-        getPostAdvStatus();
+        getNewProductStatus();
         radioBtnvisible.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId)
             {
@@ -75,7 +75,7 @@ public class NewProductVisibility extends AppCompatActivity {
             public void onClick(View v) {
                 // status stays null until a button is checked. org.json removes a key that is put
                 // with null, so the request is then sent without a status field.
-                updatePostAdvStatus(status);
+                updateNewProductStatus(status);
             }
         });
 
@@ -103,7 +103,7 @@ public class NewProductVisibility extends AppCompatActivity {
             switch (ACTION) {
                 case NEW_PORODUCT_SELECT:
                     Log.e("TEXT", result);
-                    setpdfstatustext(result);
+                    setNewProductStatus(result);
                     break;
                 case NEW_PORODUCT_UPDATE:
                     Log.e("TEXTupdate", result);
@@ -122,7 +122,7 @@ public class NewProductVisibility extends AppCompatActivity {
     /**
      * Sends an empty JSON object "{}"; the load takes no parameters.
      */
-    public void getPostAdvStatus(){
+    public void getNewProductStatus(){
         try{
             ACTION=NEW_PORODUCT_SELECT;
             JSONObject requestObject=new JSONObject();
@@ -134,7 +134,7 @@ public class NewProductVisibility extends AppCompatActivity {
         }
     }
 
-    public void updatePostAdvStatus(String status){
+    public void updateNewProductStatus(String status){
         try{
             ACTION=NEW_PORODUCT_UPDATE;
             JSONObject requestObject=new JSONObject();
@@ -147,8 +147,8 @@ public class NewProductVisibility extends AppCompatActivity {
         }
     }
 
-    //post adv status select response
-    private void setpdfstatustext(String result) {
+    //new product status select response
+    private void setNewProductStatus(String result) {
         // Expects data.code, data.msg and, when the code is 200, a data.status array. Only
         // JSONException is caught here, so other exceptions from a malformed reply are not caught
         // in this method.

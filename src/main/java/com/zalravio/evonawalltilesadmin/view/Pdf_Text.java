@@ -158,10 +158,10 @@ public class Pdf_Text extends AppCompatActivity {
 
             String responseMessage = rootObject.optJSONObject("data").optString("msg");
             if (responseCode == 200) {
-                JSONArray productListArray = rootObject.optJSONObject("data").getJSONArray("pdf");
+                JSONArray pdfArray = rootObject.optJSONObject("data").getJSONArray("pdf");
                 // Each entry overwrites the field, so the last pdf_name is the one that stays.
-                for (int i = 0; i < productListArray.length(); i++) {
-                    JSONObject jsonObject = productListArray.getJSONObject(i);
+                for (int i = 0; i < pdfArray.length(); i++) {
+                    JSONObject jsonObject = pdfArray.getJSONObject(i);
                     String PdfName = jsonObject.getString("pdf_name");
                     name.setText(PdfName);
                 }
